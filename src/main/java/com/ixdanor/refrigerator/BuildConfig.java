@@ -1,0 +1,5 @@
+package com.ixdanor.refrigerator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
