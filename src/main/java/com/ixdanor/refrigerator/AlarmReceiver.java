@@ -85,20 +85,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// And get the current hour and minute from that calendar
 		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 		
-		// Here day holds the day of the month, not the "day" preference.
-		int day = calendar.get(Calendar.DATE);
-		
 		int currentMinute = calendar.get(Calendar.MINUTE);
-		if (currentHour > hour ) {// この時間を過ぎだったら、
-			calendar.set ( Calendar.DATE , day + 1 );
-		}
-		
-		if (day == 0) {
-			if(currentHour >= hour && currentMinute >= minute) {
-				calendar.add(Calendar.DATE, day + 1);
-			}
-		} else {
-			calendar.add(Calendar.DATE, day);
+		// The first alarm is the next time hour:minute comes round: today if still ahead, else
+		// tomorrow.
+		if (currentHour > hour || (currentHour == hour && currentMinute >= minute)) {// この時間を過ぎだったら、
+			calendar.add(Calendar.DATE, 1);
 		}
 	
 		calendar.set(Calendar.HOUR_OF_DAY, hour);

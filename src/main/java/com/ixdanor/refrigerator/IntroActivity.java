@@ -32,9 +32,13 @@ public class IntroActivity extends Activity {
 		setUI();
 		
 		// The daily alarm is only set while no "hour" preference is saved, so the 9:00 default
-		// never replaces a saved hour.
+		// never replaces a saved hour. The defaults are saved as AlarmFragment saves them, since
+		// AlarmReceiver reads them.
 		String hour = util.getAppPreferences(this, "hour");
 		if (TextUtils.isEmpty(hour)) {
+			util.setAppPreferences(this, "hour", "9");
+			util.setAppPreferences(this, "minute", "0");
+			util.setAppPreferences(this, "day", "0");
 			setAlarm();
 		}
 	}

@@ -80,6 +80,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			// Returns instead of breaking, because sending email replaces no content.
 			util.sendEail(mainActivity);
 			return;
+		case R.id.menu5:
+			mainActivity.startAndroidMarket();
+			return;
 		case R.id.menu6:
 			// newContent stays null here, so opening the page leaves the current screen in place.
 			util.gotoWeb(mainActivity, "https://appmaker.example/page");
