@@ -108,10 +108,12 @@ public class DBHandler {
 
 		Cursor cursor = mDB.rawQuery(SQL, new String[] { date });
 		
-		log.e("log","count: "+ cursor.getCount());
+		int count = cursor.getCount();
+		log.e("log","count: "+ count);
+		cursor.close();
 		
 		// True when at least one row has that expiration value.
-		if (cursor.getCount() < 1) {
+		if (count < 1) {
 			return false;
 		} else {
 			return true;
@@ -304,9 +306,8 @@ public class DBHandler {
 			// Column 0 is gid only because select * follows the column order of CREATE TABLE
 			// Groceries.
 			gid = cursor.getInt(0);
-			
-			cursor.close();
 		}
+		cursor.close();
 		
 		return gid;
 	}

@@ -45,7 +45,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -171,6 +170,9 @@ public final class util implements Constanse {
 
 		// Returns null when the query yields no rows.
 		if (mCursor == null || mCursor.getCount() < 1) {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			return file;
 		}
 
@@ -357,7 +359,9 @@ public final class util implements Constanse {
 			// This pass reads only the header: no pixels are allocated, and only outWidth and
 			// outHeight are filled in.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			FileInputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// 2. orginal size에서 resize할 사이즈가 될때까지 2의 배수로 감소
 			int width_tmp = o.outWidth;
@@ -380,9 +384,10 @@ public final class util implements Constanse {
 			// 3. 이미지 decoding할때 위에서 getting한 scale값을 대입
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-					null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -431,7 +436,7 @@ public final class util implements Constanse {
 	 */
 	public static boolean isValidEmail(String email) {
 		Pattern p = Pattern
-				.compile("^[_a-z0-9-]+(.[_a-z0-9-]+)*\\w+@(?:\\w+\\.)+\\w+$");
+				.compile("^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@(?:\\w+\\.)+\\w+$");
 		Matcher m = p.matcher(email);// 매칭 구현
 
 		return m.matches();
@@ -573,7 +578,7 @@ public final class util implements Constanse {
 		Uri uri = Uri.parse("mailto:" + toEmail);
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
-		intent.putExtra(Intent.EXTRA_STREAM , stream);
+		intent.putExtra(Intent.EXTRA_STREAM , Uri.fromFile(new File(stream)));
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 
@@ -777,7 +782,7 @@ public final class util implements Constanse {
 	public static void hideKeyboard(Activity act) {
         InputMethodManager imm = (InputMethodManager)act.getSystemService(act.INPUT_METHOD_SERVICE);
         if (imm != null) {
-        	imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        	imm.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), 0);
         }
 	}
 
@@ -894,10 +899,11 @@ public final class util implements Constanse {
 		androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 	 
 		// The UUID's high 64 bits come from the ANDROID_ID hash and the low 64 bits from the
-		// device-id hash shifted into the upper half, OR-ed with the SIM serial hash. The same
-		// three inputs always give the same string, and the "" + prefix turns a null from any
-		// source into the text "null", so hashCode() never sees null.
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		// device-id hash shifted into the upper half, OR-ed with the SIM serial hash taken as 32
+		// unsigned bits, so a negative one leaves the upper half alone. The same three inputs
+		// always give the same string, and the "" + prefix turns a null from any source into the
+		// text "null", so hashCode() never sees null.
+		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 		return deviceId;
 	}
@@ -918,7 +924,8 @@ public final class util implements Constanse {
 	public static boolean isMobileConn(Activity ac) {
 		ConnectivityManager manager = (ConnectivityManager) ac.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean isMobileConn = ni.isConnected();
+		// A Wi-Fi-only device has no mobile network info.
+		boolean isMobileConn = ni != null && ni.isConnected();
 		return isMobileConn;
 	}
 	
@@ -932,7 +939,7 @@ public final class util implements Constanse {
 	public static boolean isMobileAvail(Activity ac) {
 		ConnectivityManager manager = (ConnectivityManager) ac.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean isMobileAvail = ni.isAvailable();
+		boolean isMobileAvail = ni != null && ni.isAvailable();
 		return isMobileAvail;
 	}
 

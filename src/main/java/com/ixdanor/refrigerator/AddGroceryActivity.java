@@ -19,9 +19,12 @@ import framework.db.DBHandler;
 import framework.util.log;
 import framework.util.util;
 
+import java.io.File;
+
 /**
  * Screen for adding one item. Name and category come from GroceriesListActivity; dates, amount,
- * compartment, note and an optional photo are set here. A row is inserted when done is pressed.
+ * compartment, note and an optional photo are set here. A row is inserted when done is pressed
+ * after a grocery is picked.
  */
 public class AddGroceryActivity extends ParentActivity implements View.OnClickListener {
 	
@@ -111,9 +114,11 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 			onBackPressed();
 			break;
 		case R.id.doneBtn:
-			// The row is inserted before leaving, with whatever fields are set at that moment.
-			insertFridgeInfo();
-			onBackPressed();
+			// Until a grocery is picked, a toast asks for one and nothing is saved.
+			if(checkInfoEmpty()) {
+				insertFridgeInfo();
+				onBackPressed();
+			}
 			break;
 		case R.id.photo:
 			showDialog(1010);
@@ -196,7 +201,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	private boolean checkInfoEmpty() {
 		boolean flag = false;
 		if(mGid == -1) {
-			util.showToast(this, "", 0);
+			util.showToast(this, getString(R.string.Choose_Grocery), 0);
 		} else {
 			flag = true;
 		}
@@ -268,10 +273,10 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
     };
     
 	private void doTakePhotoAction() {
-		// The millisecond timestamp keeps names distinct between shots. mPhoto is the name stored
-		// in the database; mPhotoFullPath is the file CameraActivity writes to.
-		mPhoto = "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + mPhoto;
+		// The millisecond timestamp keeps names distinct between shots. mPhotoFullPath is the file
+		// CameraActivity writes to; its name becomes mPhoto, the name stored in the database, only
+		// once the photo is there.
+		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
 		intent.putExtra("imagePath", mPhotoFullPath);
@@ -280,8 +285,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	}
 
 	private void doTakeAlbumAction() {
-		mPhoto = "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + mPhoto;
+		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
 		intent.putExtra("imagePath", mPhotoFullPath);
@@ -291,13 +295,12 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than OK, for either request, clears mPhoto, so no photo name is saved.
-		if(resultCode != RESULT_OK) {
-			mPhoto = "";
-		} else {
+		// A result other than OK, for either request, changes nothing: the photo shown is kept.
+		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 2000:
 				log.e("log", "mPhotoFullPath = " + mPhotoFullPath);
+				mPhoto = new File(mPhotoFullPath).getName();
 				// The bitmap is read back from the path that was handed to CameraActivity.
 				Bitmap photo = util.decodeBitmapFile(this, mPhotoFullPath);
 				((ImageView)findViewById(R.id.photo)).setImageBitmap(photo);

@@ -1,6 +1,7 @@
 package com.ixdanor.refrigerator;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
@@ -26,13 +27,22 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Lint check suppressed because the fragment receives MainActivity through its constructor instead
- * of having a no-argument one.
+ * Lint check suppressed because the fragment receives MainActivity through its constructor. The
+ * framework re-creates it through the empty one, and onAttach hands the activity in.
  */
 @SuppressLint("ValidFragment")
 public class AlarmFragment extends Fragment implements View.OnClickListener {
 	public AlarmFragment(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
+	}
+
+	public AlarmFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 
 	private View mFrameView;
@@ -53,7 +63,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 		mYear = c.get(Calendar.YEAR);
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
-		return new StringBuilder().append(mYear).append("-").append(pad(mMonth)).append("-").append(pad(mDay))
+		return new StringBuilder().append(mYear).append("-").append(pad(mMonth + 1)).append("-").append(pad(mDay))
 				.toString();
 	}
 

@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						showNotification(context,context.getResources().getString(R.string.AlarmMsg));
 					}
 				} catch(Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}

@@ -8,6 +8,10 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class CompanyAboutFragment extends AppAboutFragment {
 
+	public CompanyAboutFragment() {
+		super(null, R.string.company_about);
+	}
+
 	public CompanyAboutFragment(MainActivity mainActivity) {
 		super(mainActivity, R.string.company_about);
 	}

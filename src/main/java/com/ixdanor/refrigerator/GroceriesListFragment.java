@@ -1,6 +1,7 @@
 package com.ixdanor.refrigerator;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 
 /**
  * Lint is suppressed because the fragment receives its activity through a constructor argument.
+ * The framework re-creates it through the empty one, and onAttach hands the activity in.
  */
 @SuppressLint("ValidFragment")
 public class GroceriesListFragment extends Fragment implements Constanse, View.OnClickListener {
@@ -49,6 +51,15 @@ public class GroceriesListFragment extends Fragment implements Constanse, View.O
 
 	public GroceriesListFragment(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
+	}
+
+	public GroceriesListFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 
 	private final View.OnClickListener mDeleteOnClickListener = new View.OnClickListener() {

@@ -66,9 +66,9 @@ public class IntroActivity extends Activity {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int day = calendar.get(Calendar.DATE);
-        // Only hours 10 to 23 push the first trigger to the next day. Calendar is lenient, so day
-        // + 1 at month end rolls into the next month.
-        if (hour > alarmHour) {
+        // Hours 9 to 23, from 9:00 on, push the first trigger to the next day. Calendar is lenient,
+        // so day + 1 at month end rolls into the next month.
+        if (hour >= alarmHour) {
         	calendar.set(Calendar.DATE, day + 1);
 		}
         calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
@@ -107,6 +107,13 @@ public class IntroActivity extends Activity {
 			// the splash.
 			handler.removeCallbacks(runnable);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash destroyed before its second is up, as on rotation, must not start MainActivity.
+		handler.removeCallbacks(runnable);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.ixdanor.refrigerator;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -27,7 +28,8 @@ import java.util.HashMap;
 
 /**
  * Shows stored items as a grid or list, filtered by compartment and grouped by category or
- * expiration date. The lint check is suppressed because the only constructor takes the activity.
+ * expiration date. The lint check is suppressed because a constructor takes the activity; the
+ * framework re-creates the fragment through the empty one, and onAttach hands the activity in.
  */
 @SuppressLint("ValidFragment")
 public class MainFragment extends Fragment implements Constanse, View.OnClickListener {
@@ -49,6 +51,15 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 	
 	public MainFragment(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
+	}
+
+	public MainFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 	
 	/**
@@ -251,9 +262,9 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 			if (tmp == 0) {
 				rtnValue = getString(R.string.Today1);
 			} else {
-				// tmp / 86,400,000 is long division, so partial days are cut off before the casts.
-				// An expired item yields a negative count.
-				rtnValue = String.valueOf((int) (float) (tmp / (1000 * 60 * 60 * 24)));
+				// tmp / 86,400,000 is rounded to whole days, so a daylight-saving hour between the two
+				// midnights loses no day. An expired item yields a negative count.
+				rtnValue = String.valueOf(Math.round((float) tmp / (1000 * 60 * 60 * 24)));
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

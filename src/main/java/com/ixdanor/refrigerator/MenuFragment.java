@@ -1,6 +1,7 @@
 package com.ixdanor.refrigerator;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -21,6 +22,15 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
 	public MenuFragment(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
+	}
+
+	public MenuFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 
 	@Override

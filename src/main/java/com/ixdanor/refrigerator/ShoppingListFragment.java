@@ -21,8 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * This fragment needs the MainActivity passed to its constructor. The lint check for a fragment
- * without a no-argument constructor is suppressed.
+ * This fragment takes the MainActivity through its constructor, so the lint check for fragment
+ * constructors is suppressed. The framework re-creates it through the empty one, and onAttach
+ * hands the activity in.
  */
 @SuppressLint("ValidFragment")
 public class ShoppingListFragment extends Fragment implements Constanse, View.OnClickListener,AdapterView.OnItemClickListener {
@@ -37,6 +38,15 @@ public class ShoppingListFragment extends Fragment implements Constanse, View.On
 		this.mainActivity=mainActivity;
 		// The list is loaded before any view exists, so onCreateView can bind it at once.
 		selectShoppingList();
+	}
+
+	public ShoppingListFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 	
 	private void selectShoppingList(){

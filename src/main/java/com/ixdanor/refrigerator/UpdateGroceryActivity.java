@@ -21,6 +21,7 @@ import framework.db.DBHandler;
 import framework.util.log;
 import framework.util.util;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -54,6 +55,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 			mFridgeInfo.put("fCompartment", cursor.getString(cursor.getColumnIndex("fCompartment")));
 			mFridgeInfo.put("fNote", cursor.getString(cursor.getColumnIndex("fNote")));
 		}
+		cursor.close();
 		mDBHandler.close();
 	}
 
@@ -364,9 +366,8 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	private void doTakePhotoAction() {
 		
 		// The file name carries the current time in milliseconds, as photo_<millis>.jpg, so each
-		// capture gets its own file.
-		mPhoto = "photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+mPhoto;
+		// capture gets its own file. mPhoto takes that name only once the photo is there.
+		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
 		
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
@@ -377,8 +378,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	
 	private void doTakeAlbumAction() {
 		
-		mPhoto = "photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+mPhoto;
+		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
 		
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
@@ -394,15 +394,14 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK. Any other result clears mPhoto, whether it came from the
-		// camera or from the grocery picker.
-		if (resultCode!=-1) {
-			mPhoto = "";
-		} else {
+		// -1 is Activity.RESULT_OK. Any other result, from the camera or from the grocery picker,
+		// changes nothing, so the stored photo is kept.
+		if (resultCode==-1) {
 			switch (requestCode) { 
 			case 2000:  
 				
 				log.e("log", "mPhotoFullPath = " + mPhotoFullPath);
+				mPhoto = new File(mPhotoFullPath).getName();
 				Bitmap photo=util.decodeBitmapFile(this, mPhotoFullPath);
 				((ImageView)findViewById(R.id.photo) ).setImageBitmap(photo);
 				break; 

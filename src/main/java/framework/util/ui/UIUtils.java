@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,9 +301,8 @@ public class UIUtils implements Constanse{
 	 */
 	public static void setEditTextFont(Activity act, EditText editText, int fontSize) {
 
-		// setTextSize(float) takes sp, so the user's font scale still applies on top of the width
-		// scaling.
-		editText.setTextSize(getFontSize(act, fontSize));
+		// The width-scaled size is in pixels, so density and the user's font scale don't apply again.
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(act, fontSize));
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class UIUtils implements Constanse{
 	 */
 	public static void setButtonFont(Activity act, Button button, int fontSize) {
 
-		button.setTextSize(getFontSize(act, fontSize));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(act, fontSize));
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class UIUtils implements Constanse{
 	 */
 	public static void setTextViewFont(Activity act, TextView textView, int fontSize) {
 
-		textView.setTextSize(getFontSize(act, fontSize));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(act, fontSize));
 	}
 
 	/**

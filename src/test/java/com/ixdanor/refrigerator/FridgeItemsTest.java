@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FridgeItemsTest {
@@ -195,7 +196,7 @@ public class FridgeItemsTest {
 	}
 
 	@Test
-	public void amountNeverDropsBelowOneAndNewDatesAreUnknown() {
+	public void amountNeverDropsBelowOneAndDoneNeedsAGrocery() {
 		AddGroceryActivity add = Robolectric.buildActivity(AddGroceryActivity.class).setup().get();
 		String ea = add.getString(R.string.Ea);
 		assertEquals(add.getString(R.string.Unknown), text(add, R.id.productionDateEdit));
@@ -207,5 +208,12 @@ public class FridgeItemsTest {
 		add.findViewById(R.id.minusBtn).performClick();
 		add.findViewById(R.id.minusBtn).performClick();
 		assertEquals("1" + ea, text(add, R.id.amountEdit));
+
+		add.findViewById(R.id.doneBtn).performClick();
+		assertFalse(add.isFinishing());
+		assertEquals(add.getString(R.string.Choose_Grocery), ShadowToast.getTextOfLatestToast());
+		Cursor c = db.selectFridgeList();
+		assertEquals(0, c.getCount());
+		c.close();
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,18 @@ public class MainActivityTest {
 
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void everyScreenSurvivesRecreation() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int menu : new int[] { R.id.menu2, R.id.menu3, R.id.menu7, R.id.menu8, R.id.menu9 }) {
+			controller.get().findViewById(menu).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			controller.recreate();
+		}
+		View menu = controller.get().findViewById(R.id.menu_frame);
+		controller.get().findViewById(R.id.menuBtn).performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
 	}
 }

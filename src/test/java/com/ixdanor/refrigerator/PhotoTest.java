@@ -118,6 +118,20 @@ public class PhotoTest {
 		assertTrue(camera.isFinishing());
 		shadowOf(add).receiveResult(cameraRequest, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		add.findViewById(R.id.doneBtn).performClick();
+		return storedPhoto();
+	}
+
+	/** Opens the grocery picker and then the camera on screen, backs out of both and presses Done. */
+	private static void cancelPickAndShotThenSave(Activity screen) {
+		screen.findViewById(R.id.groceryNameLayout).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		screen.findViewById(R.id.photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		screen.findViewById(R.id.doneBtn).performClick();
+	}
+
+	private static String storedPhoto() {
 		DBHandler db = new DBHandler(RuntimeEnvironment.getApplication());
 		Cursor c = db.selectFridgeList();
 		c.moveToFirst();
@@ -177,5 +191,29 @@ public class PhotoTest {
 		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
 		assertEquals("", save(camera));
+	}
+
+	@Test
+	public void cancelledPickOrShotKeepsTheTakenPhoto() throws IOException {
+		CameraActivity camera = takePhoto(0);
+		Files.copy(PNG.toPath(), new File(gallery.path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(add).receiveResult(cameraRequest, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+		cancelPickAndShotThenSave(add);
+		assertEquals(new File(cameraRequest.getStringExtra("imagePath")).getName(), storedPhoto());
+	}
+
+	@Test
+	public void cancelledPickOrShotKeepsTheStoredPhotoOfAnEditedItem() {
+		DBHandler db = new DBHandler(RuntimeEnvironment.getApplication());
+		db.insertFridgeInfo("Milk", "Dairy", "photo_1.jpg", "", "", 1, "fridge", "");
+		db.close();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.mainCenterLayout)).getChildAt(0).findViewById(R.id.item1Layout).performClick();
+		UpdateGroceryActivity edit = Robolectric.buildActivity(UpdateGroceryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		cancelPickAndShotThenSave(edit);
+		assertEquals("photo_1.jpg", storedPhoto());
 	}
 }
