@@ -849,9 +849,10 @@ public final class util implements Constanse {
 	    act.runOnUiThread(new Runnable() {
 	        public void run() {
 	    		// A finishing activity's window may already be gone, so showing or removing the
-	    		// dialog is skipped then. Id 100 must be handled by the activity's onCreateDialog.
+	    		// dialog is skipped then. LODDING_PROGRESS_ALERT must be handled by the activity's
+	    		// onCreateDialog.
 	    		if (!act.isFinishing()) {
-	    			act.showDialog(100);    			
+	    			act.showDialog(LODDING_PROGRESS_ALERT);    			
 	    		}
 	        }
 	    });
@@ -863,7 +864,7 @@ public final class util implements Constanse {
 	    		if (!act.isFinishing()) {
 	    			// removeDialog also drops the saved instance, so the next showDialog builds
 	    			// the dialog afresh.
-	    			act.removeDialog(100);
+	    			act.removeDialog(LODDING_PROGRESS_ALERT);
 	    		}
 	        }
 	    });

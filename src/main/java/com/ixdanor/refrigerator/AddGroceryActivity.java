@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import framework.db.DBHandler;
 import framework.util.log;
@@ -121,27 +122,27 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.photo:
-			showDialog(1010);
+			showDialog(SELECT_TAKE_TYPE_ALET);
 			break;
 		case R.id.groceryNameLayout:
-			// Name and category rows open the same list and share request 4000, because one pick
-			// fills both.
-			startActivityForResult(new Intent(this, GroceriesListActivity.class), 4000);
+			// Name and category rows open the same list and share request RESULT_GROCERY_INFO,
+			// because one pick fills both.
+			startActivityForResult(new Intent(this, GroceriesListActivity.class), RESULT_GROCERY_INFO);
 			break;
 		case R.id.categoryLayout:
-			startActivityForResult(new Intent(this, GroceriesListActivity.class), 4000);
+			startActivityForResult(new Intent(this, GroceriesListActivity.class), RESULT_GROCERY_INFO);
 			break;
 		case R.id.productionDateLayout:
 			// Load the picker fields before showing, so onPrepareDialog opens on the stored date
 			// or on today.
 			setYMDDate(mProductionDate);
 			mDateView = (TextView) findViewById(R.id.productionDateEdit);
-			showDialog(1009);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.expirationDateLayout:
 			setYMDDate(mExpirationDate);
 			mDateView = (TextView) findViewById(R.id.expirationDateEdit);
-			showDialog(1009);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.minusBtn:
 			// Amount never drops below 1; plus has no upper bound.
@@ -201,7 +202,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	private boolean checkInfoEmpty() {
 		boolean flag = false;
 		if(mGid == -1) {
-			util.showToast(this, getString(R.string.Choose_Grocery), 0);
+			util.showToast(this, getString(R.string.Choose_Grocery), Toast.LENGTH_SHORT);
 		} else {
 			flag = true;
 		}
@@ -211,7 +212,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	@Override	
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 1009:
+		case DATE_DIALOG_ID:
 			((DatePickerDialog) dialog).updateDate(mYear, mMonth, mDay);
 			break;
 		}
@@ -221,10 +222,10 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		case 1009:
+		case DATE_DIALOG_ID:
 			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
 			break;
-		case 1010:
+		case SELECT_TAKE_TYPE_ALET:
 			// Item 0 is camera and item 1 is album; any other index just dismisses.
 			dialog = new AlertDialog.Builder(this).setItems(R.array.take_type_items, new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which) {
@@ -268,7 +269,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
             mDay = dayOfMonth;
             setDateInfo();
             // Dropping the dialog makes the next date click build a fresh one.
-            removeDialog(1009);
+            removeDialog(DATE_DIALOG_ID);
         }
     };
     
@@ -280,8 +281,9 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
 		intent.putExtra("imagePath", mPhotoFullPath);
-		// Camera and album share request 2000; CameraActivity reads "takeType" to tell them apart.
-		startActivityForResult(intent, 2000);
+		// Camera and album share request PICK_FROM_CAMERA; CameraActivity reads "takeType" to tell
+		// them apart.
+		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
 
 	private void doTakeAlbumAction() {
@@ -289,7 +291,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
 		intent.putExtra("imagePath", mPhotoFullPath);
-		startActivityForResult(intent, 2000);
+		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
 	
 	@Override
@@ -298,14 +300,14 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 		// A result other than OK, for either request, changes nothing: the photo shown is kept.
 		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2000:
+			case PICK_FROM_CAMERA:
 				log.e("log", "mPhotoFullPath = " + mPhotoFullPath);
 				mPhoto = new File(mPhotoFullPath).getName();
 				// The bitmap is read back from the path that was handed to CameraActivity.
 				Bitmap photo = util.decodeBitmapFile(this, mPhotoFullPath);
 				((ImageView)findViewById(R.id.photo)).setImageBitmap(photo);
 				break;
-			case 4000:
+			case RESULT_GROCERY_INFO:
 				setGroceriesInfo(data);
 				break;
 			}

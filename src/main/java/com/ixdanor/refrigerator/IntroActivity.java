@@ -73,9 +73,8 @@ public class IntroActivity extends Activity {
 		}
         calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
 		calendar.set(Calendar.MINUTE, alarmMinute);
-		// 24*60*60*1000 = 86,400,000 ms, one day, which fits in an int. RTC does not wake a
-		// sleeping device.
-		am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 24*60*60*1000, pender);  
+		// The alarm repeats daily. RTC does not wake a sleeping device.
+		am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pender);  
 	}
 	
 	public void startMainActivity(View v) {

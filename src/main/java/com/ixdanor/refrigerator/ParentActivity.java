@@ -3,6 +3,7 @@ package com.ixdanor.refrigerator;
 import android.app.Activity;
 
 import framework.db.DBHandler;
+import framework.util.Constanse;
 
 import java.util.Calendar;
 
@@ -10,7 +11,7 @@ import java.util.Calendar;
  * Parent of the item and grocery screens. Holds their database handler and the date fields the
  * date picker reads and writes.
  */
-public class ParentActivity extends Activity {
+public class ParentActivity extends Activity implements Constanse {
 
 	protected DBHandler mDBHandler;
 	public int mYear;

@@ -116,7 +116,7 @@ public class ShoppingListFragment extends Fragment implements Constanse, View.On
 			fca.getSlidingMenu().showMenu();
 			break;
 		case R.id.addBtn:
-			startActivityForResult(new Intent(mainActivity, GroceriesListActivity.class), 4000);
+			startActivityForResult(new Intent(mainActivity, GroceriesListActivity.class), RESULT_GROCERY_INFO);
 			break;
 		default:
 			break;
@@ -155,7 +155,7 @@ public class ShoppingListFragment extends Fragment implements Constanse, View.On
 		if(resultCode==Activity.RESULT_OK){
 			switch (requestCode) {
 			// This is the same request code the add button uses to start GroceriesListActivity.
-			case 4000:
+			case RESULT_GROCERY_INFO:
 	
 				insertShoppingInfo(data);
 				selectShoppingList();

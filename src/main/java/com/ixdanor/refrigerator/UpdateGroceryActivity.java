@@ -25,8 +25,9 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Edits one stored fridge item whose id arrives as the "fid" extra. Dialog ids: 1008 is the delete
- * confirmation, 1009 the date picker and 1010 the photo source choice.
+ * Edits one stored fridge item whose id arrives as the "fid" extra. Dialog ids:
+ * DELETE_FRIDGEINFO_ALET is the delete confirmation, DATE_DIALOG_ID the date picker and
+ * SELECT_TAKE_TYPE_ALET the photo source choice.
  */
 public class UpdateGroceryActivity extends ParentActivity implements View.OnClickListener {
 
@@ -167,30 +168,30 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 			break;
 		case R.id.photo:
 
-			showDialog(1010);
+			showDialog(SELECT_TAKE_TYPE_ALET);
 
 			break;
 		case R.id.groceryNameLayout:
 			
 			// Name and category are picked together from the grocery list, so both layouts open
-			// the same picker with request code 4000.
-			startActivityForResult(new Intent(this, GroceriesListActivity.class), 4000);
+			// the same picker with request code RESULT_GROCERY_INFO.
+			startActivityForResult(new Intent(this, GroceriesListActivity.class), RESULT_GROCERY_INFO);
 			break;
 		case R.id.categoryLayout:
 			
-			startActivityForResult(new Intent(this, GroceriesListActivity.class), 4000);
+			startActivityForResult(new Intent(this, GroceriesListActivity.class), RESULT_GROCERY_INFO);
 			break;
 		case R.id.productionDateLayout:
 			// mDateView must be set before the picker opens, because setDateInfo uses its id to
 			// decide which date field receives the result.
 			setYMDDate(mProductionDate);
 			mDateView = ((TextView)findViewById(R.id.productionDateEdit));
-			showDialog(1009);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.expirationDateLayout:
 			setYMDDate(mExpirationDate);
 			mDateView = ((TextView)findViewById(R.id.expirationDateEdit));
-			showDialog(1009);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.minusBtn:
 			
@@ -217,7 +218,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 			break;
 		case R.id.deleteBtn:
 			
-			showDialog(1008);
+			showDialog(DELETE_FRIDGEINFO_ALET);
 			
 			break;
 		default:
@@ -286,7 +287,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		switch(id){
 		// showDialog reuses a dialog it has already created, so the date is pushed in again every
 		// time it is shown.
-		case 1009:
+		case DATE_DIALOG_ID:
 			((DatePickerDialog)dialog).updateDate(mYear, mMonth, mDay);
 			break;
 		}
@@ -295,10 +296,10 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1009:
+		case DATE_DIALOG_ID:
 			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);	
 			break;
-		case 1010:
+		case SELECT_TAKE_TYPE_ALET:
 			dialog = new AlertDialog.Builder(this).setItems(R.array.take_type_items, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -311,7 +312,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 				}
 			}).create();
 			break;
-		case 1008:
+		case DELETE_FRIDGEINFO_ALET:
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert
@@ -372,7 +373,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
 		intent.putExtra("imagePath",mPhotoFullPath);
-		startActivityForResult(intent, 2000);
+		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
 	
 	
@@ -383,7 +384,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
 		intent.putExtra("imagePath",mPhotoFullPath);
-		startActivityForResult(intent, 2000);
+		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
 
 
@@ -394,18 +395,18 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK. Any other result, from the camera or from the grocery picker,
-		// changes nothing, so the stored photo is kept.
-		if (resultCode==-1) {
+		// Any other result, from the camera or from the grocery picker, changes nothing, so the
+		// stored photo is kept.
+		if (resultCode==RESULT_OK) {
 			switch (requestCode) { 
-			case 2000:  
+			case PICK_FROM_CAMERA:  
 				
 				log.e("log", "mPhotoFullPath = " + mPhotoFullPath);
 				mPhoto = new File(mPhotoFullPath).getName();
 				Bitmap photo=util.decodeBitmapFile(this, mPhotoFullPath);
 				((ImageView)findViewById(R.id.photo) ).setImageBitmap(photo);
 				break; 
-			case 4000:
+			case RESULT_GROCERY_INFO:
 				
 				setGroceriesInfo(data);
 				break; 
@@ -433,7 +434,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 				
 			setDateInfo();
 			// Dropping the cached dialog means the next tap builds a fresh picker.
-			removeDialog(1009); 
+			removeDialog(DATE_DIALOG_ID); 
 		}
 	};
 	
