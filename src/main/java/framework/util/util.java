@@ -114,8 +114,8 @@ public final class util implements Constanse {
 	public static void copyDBFile(Activity context) {
 		// getSDPath returns "" when storage is not mounted, and the paths below then become
 		// relative to the process's working directory.
-		String PACKAGE_DIR = getSDPath(context, "hitec/com/file");
-		File folder = new File(PACKAGE_DIR + "databases");
+		String dir = getSDPath(context, "hitec/com/file");
+		File folder = new File(dir + "databases");
 		// File.delete() removes only an empty directory, so a folder that already holds the
 		// database survives this step and the copy below is skipped.
 		if (folder.exists()) {
@@ -123,7 +123,7 @@ public final class util implements Constanse {
 		}
 		folder.mkdirs();
 
-		File outfile = new File(PACKAGE_DIR + "databases/" + "refrigerator.db");
+		File outfile = new File(dir + "databases/" + DATABASE_NAME);
 		log.e("log", "outfile: " + outfile.getPath().toString());
 		// length() is 0 both for a missing file and for an empty one, so the bundled asset is
 		// copied only once and an existing database is never overwritten.
@@ -131,7 +131,7 @@ public final class util implements Constanse {
 			AssetManager assets = context.getResources().getAssets();
 
 			try {
-				InputStream is = assets.open("refrigerator.db", AssetManager.ACCESS_BUFFER);
+				InputStream is = assets.open(DATABASE_NAME, AssetManager.ACCESS_BUFFER);
 
 				// The whole asset is held in memory, with the buffer sized by available() and
 				// filled by a single read.
@@ -227,7 +227,7 @@ public final class util implements Constanse {
 	}
 
 	public static void copyImageFile(Activity context, File inFile, String name) {
-		String dir = getSDPath(context, "com/ixdanor/refrigerator/images");
+		String dir = getSDPath(context, PHOTO_DIR);
 		File folder = new File(dir);
 
 		if (!folder.exists()) {
@@ -272,7 +272,7 @@ public final class util implements Constanse {
 		OutputStream out = null;
 
 		try {
-			String dir = getSDPath(activity, "com/ixdanor/refrigerator/images");
+			String dir = getSDPath(activity, PHOTO_DIR);
 			createFolder(dir);
 
 			log.e("log", "path: " + dir + name);
@@ -327,7 +327,7 @@ public final class util implements Constanse {
 		try {
 			// The empty file is created here so the returned Uri points at an existing file.
 			// Returns null if creation fails.
-			File imageDir = new File(Environment.getExternalStorageDirectory(), "com/ixdanor/refrigerator/images");
+			File imageDir = new File(Environment.getExternalStorageDirectory(), PHOTO_DIR);
 			if (!imageDir.exists()) {
 				imageDir.mkdirs();
 			}

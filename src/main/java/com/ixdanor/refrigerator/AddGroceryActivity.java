@@ -277,7 +277,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 		// The millisecond timestamp keeps names distinct between shots. mPhotoFullPath is the file
 		// CameraActivity writes to; its name becomes mPhoto, the name stored in the database, only
 		// once the photo is there.
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+		mPhotoFullPath = util.getSDPath(this, PHOTO_DIR) + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
 		intent.putExtra("imagePath", mPhotoFullPath);
@@ -287,7 +287,7 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 	}
 
 	private void doTakeAlbumAction() {
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images") + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+		mPhotoFullPath = util.getSDPath(this, PHOTO_DIR) + "photo_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		Intent intent = new Intent(AddGroceryActivity.this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
 		intent.putExtra("imagePath", mPhotoFullPath);

@@ -189,7 +189,7 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 				String photo = mFridgeList.get(i).get("fPhoto").toString();
 				if (!TextUtils.isEmpty(photo)) {
 					Bitmap bitmap = util.decodeBitmapFile(mainActivity, util.getSDPath(
-							mainActivity, "com/ixdanor/refrigerator/images") + photo);
+							mainActivity, PHOTO_DIR) + photo);
 					((ImageView)groceryView.findViewById(R.id.photo1)).setImageBitmap(bitmap);
 				}
 			} else if (row == 2) {
@@ -202,7 +202,7 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 				String photo = mFridgeList.get(i).get("fPhoto").toString();
 				if (!TextUtils.isEmpty(photo)) {
 					Bitmap bitmap = util.decodeBitmapFile(mainActivity, util.getSDPath(
-							mainActivity, "com/ixdanor/refrigerator/images") + photo);
+							mainActivity, PHOTO_DIR) + photo);
 					((ImageView)groceryView.findViewById(R.id.photo2)).setImageBitmap(bitmap);
 				}
 			} else {
@@ -215,7 +215,7 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 				String photo = mFridgeList.get(i).get("fPhoto").toString();
 				if (!TextUtils.isEmpty(photo)) {
 					Bitmap bitmap = util.decodeBitmapFile(mainActivity, util.getSDPath(
-							mainActivity, "com/ixdanor/refrigerator/images") + photo);
+							mainActivity, PHOTO_DIR) + photo);
 					((ImageView)groceryView.findViewById(R.id.photo3)).setImageBitmap(bitmap);
 				}
 			}
@@ -328,7 +328,7 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 			String photo = mFridgeList.get(i).get("fPhoto").toString();
 			if (!TextUtils.isEmpty(photo)) {
 				Bitmap bitmap = util.decodeBitmapFile(mainActivity, util.getSDPath(
-						mainActivity, "com/ixdanor/refrigerator/images") + photo);
+						mainActivity, PHOTO_DIR) + photo);
 				((ImageView)groceryView.findViewById(R.id.photo)).setImageBitmap(bitmap);
 			}
 			// The subtitle shows whichever field is not the grouping key.

@@ -101,10 +101,10 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		mNote = mFridgeInfo.get("fNote").toString();
 		mPhoto = mFridgeInfo.get("fPhoto").toString();
 		
-		log.e("log", util.getSDPath(this, "com/ixdanor/refrigerator/images")+mPhoto);
+		log.e("log", util.getSDPath(this, PHOTO_DIR)+mPhoto);
 		// mPhoto holds only the file name; the full path is the images directory plus that name.
 		if(!TextUtils.isEmpty(mPhoto)){
-			((ImageView)findViewById(R.id.photo)).setImageBitmap(util.getBitmapFormLocalPath(util.getSDPath(this, "com/ixdanor/refrigerator/images")+mPhoto));
+			((ImageView)findViewById(R.id.photo)).setImageBitmap(util.getBitmapFormLocalPath(util.getSDPath(this, PHOTO_DIR)+mPhoto));
 		}
 		
 		((TextView)findViewById(R.id.groceryNameEdit)).setText(mName);
@@ -368,7 +368,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		
 		// The file name carries the current time in milliseconds, as photo_<millis>.jpg, so each
 		// capture gets its own file. mPhoto takes that name only once the photo is there.
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+		mPhotoFullPath = util.getSDPath(this, PHOTO_DIR)+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
 		
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "camera");
@@ -379,7 +379,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	
 	private void doTakeAlbumAction() {
 		
-		mPhotoFullPath = util.getSDPath(this, "com/ixdanor/refrigerator/images")+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+		mPhotoFullPath = util.getSDPath(this, PHOTO_DIR)+"photo_"+ String.valueOf(System.currentTimeMillis()) + ".jpg";
 		
 		Intent intent = new Intent(this, CameraActivity.class);
 		intent.putExtra("takeType", "album");
