@@ -714,9 +714,7 @@ public final class util implements Constanse {
 
 	public static String setImgBase64(String path) {
 		File file= new File(path);
-		byte[] bs = new byte[(int) file.length()];
-		File imgFile = file;
-		byte[] imgfile = getBytes(imgFile);
+		byte[] imgfile = getBytes(file);
 		if (imgfile != null) {
 		    return Base64.encodeToString(imgfile, Base64.DEFAULT);
 	    } else {

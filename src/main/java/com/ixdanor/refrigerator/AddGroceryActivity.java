@@ -136,12 +136,12 @@ public class AddGroceryActivity extends ParentActivity implements View.OnClickLi
 			// Load the picker fields before showing, so onPrepareDialog opens on the stored date
 			// or on today.
 			setYMDDate(mProductionDate);
-			mDateView = (TextView) findViewById(R.id.productionDateEdit);
+			mDateView = findViewById(R.id.productionDateEdit);
 			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.expirationDateLayout:
 			setYMDDate(mExpirationDate);
-			mDateView = (TextView) findViewById(R.id.expirationDateEdit);
+			mDateView = findViewById(R.id.expirationDateEdit);
 			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.minusBtn:

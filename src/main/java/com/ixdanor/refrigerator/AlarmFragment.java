@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -156,19 +155,19 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 		initCheckView();
 		switch (day) {
 		case 0:
-			((ImageView) mFrameView.findViewById(R.id.todayCheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.todayCheckImg).setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			((ImageView) mFrameView.findViewById(R.id.day1CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day1CheckImg).setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			((ImageView) mFrameView.findViewById(R.id.day3CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day3CheckImg).setVisibility(View.VISIBLE);
 			break;
 		case 5:
-			((ImageView) mFrameView.findViewById(R.id.day5CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day5CheckImg).setVisibility(View.VISIBLE);
 			break;
 		case 7:
-			((ImageView) mFrameView.findViewById(R.id.day7CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day7CheckImg).setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -184,32 +183,32 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.todayLayout:
 			initCheckView();
-			((ImageView) mFrameView.findViewById(R.id.todayCheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.todayCheckImg).setVisibility(View.VISIBLE);
 			util.setAppPreferences(mainActivity, "day", "0");
 			// The preference is written before setAlarm because setAlarm reads it back.
 			setAlarm();
 			break;
 		case R.id.day1Layout:
 			initCheckView();
-			((ImageView) mFrameView.findViewById(R.id.day1CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day1CheckImg).setVisibility(View.VISIBLE);
 			util.setAppPreferences(mainActivity, "day", "1");
 			setAlarm();
 			break;
 		case R.id.day3Layout:
 			initCheckView();
-			((ImageView) mFrameView.findViewById(R.id.day3CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day3CheckImg).setVisibility(View.VISIBLE);
 			util.setAppPreferences(mainActivity, "day", "3");
 			setAlarm();
 			break;
 		case R.id.day5Layout:
 			initCheckView();
-			((ImageView) mFrameView.findViewById(R.id.day5CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day5CheckImg).setVisibility(View.VISIBLE);
 			util.setAppPreferences(mainActivity, "day", "5");
 			setAlarm();
 			break;
 		case R.id.day7Layout:
 			initCheckView();
-			((ImageView) mFrameView.findViewById(R.id.day7CheckImg)).setVisibility(View.VISIBLE);
+			mFrameView.findViewById(R.id.day7CheckImg).setVisibility(View.VISIBLE);
 			util.setAppPreferences(mainActivity, "day", "7");
 			setAlarm();
 			break;
@@ -264,11 +263,11 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initCheckView() {
-		((ImageView) mFrameView.findViewById(R.id.todayCheckImg)).setVisibility(View.INVISIBLE);
-		((ImageView) mFrameView.findViewById(R.id.day1CheckImg)).setVisibility(View.INVISIBLE);
-		((ImageView) mFrameView.findViewById(R.id.day3CheckImg)).setVisibility(View.INVISIBLE);
-		((ImageView) mFrameView.findViewById(R.id.day5CheckImg)).setVisibility(View.INVISIBLE);
-		((ImageView) mFrameView.findViewById(R.id.day7CheckImg)).setVisibility(View.INVISIBLE);
+		mFrameView.findViewById(R.id.todayCheckImg).setVisibility(View.INVISIBLE);
+		mFrameView.findViewById(R.id.day1CheckImg).setVisibility(View.INVISIBLE);
+		mFrameView.findViewById(R.id.day3CheckImg).setVisibility(View.INVISIBLE);
+		mFrameView.findViewById(R.id.day5CheckImg).setVisibility(View.INVISIBLE);
+		mFrameView.findViewById(R.id.day7CheckImg).setVisibility(View.INVISIBLE);
 	}
 
 	protected void showTimeDialog() {

@@ -199,8 +199,7 @@ public class GroceriesListFragment extends Fragment implements Constanse, View.O
 			break;
 		case R.id.menuBtn:
 			// The menu opens through the hosting activity's sliding menu.
-			final MainActivity activity = (MainActivity) getActivity();
-			activity.getSlidingMenu().showMenu();
+			mainActivity.getSlidingMenu().showMenu();
 			break;
 		}
 	}

@@ -357,8 +357,7 @@ public class MainFragment extends Fragment implements Constanse, View.OnClickLis
 		switch (v.getId()) {
 		//sliding menu
 		case R.id.menuBtn:
-			MainActivity fca = (MainActivity) getActivity();
-			fca.getSlidingMenu().showMenu();
+			mainActivity.getSlidingMenu().showMenu();
 			break;
 		case R.id.addBtn:
 			Intent intent1 = new Intent(mainActivity, AddGroceryActivity.class);

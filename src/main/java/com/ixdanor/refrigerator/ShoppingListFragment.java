@@ -112,8 +112,7 @@ public class ShoppingListFragment extends Fragment implements Constanse, View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.menuBtn:
-			MainActivity  fca = (MainActivity)this.getActivity();
-			fca.getSlidingMenu().showMenu();
+			mainActivity.getSlidingMenu().showMenu();
 			break;
 		case R.id.addBtn:
 			startActivityForResult(new Intent(mainActivity, GroceriesListActivity.class), RESULT_GROCERY_INFO);
@@ -173,7 +172,7 @@ public class ShoppingListFragment extends Fragment implements Constanse, View.On
 		// tag is the row position captured when the delete button was bound, and it indexes the
 		// list as it was loaded at that time.
 		int sid=Integer.parseInt(mShoppingList.get(tag).get("sid").toString());
-		DBHandler mDBHandler = new DBHandler(mainActivity);
+		mDBHandler = new DBHandler(mainActivity);
 		mDBHandler.deleteShoppingInfo(sid);
 		mDBHandler.close();
 		refreshView();

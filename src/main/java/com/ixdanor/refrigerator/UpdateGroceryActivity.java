@@ -185,12 +185,12 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 			// mDateView must be set before the picker opens, because setDateInfo uses its id to
 			// decide which date field receives the result.
 			setYMDDate(mProductionDate);
-			mDateView = ((TextView)findViewById(R.id.productionDateEdit));
+			mDateView = findViewById(R.id.productionDateEdit);
 			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.expirationDateLayout:
 			setYMDDate(mExpirationDate);
-			mDateView = ((TextView)findViewById(R.id.expirationDateEdit));
+			mDateView = findViewById(R.id.expirationDateEdit);
 			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.minusBtn:
