@@ -745,11 +745,11 @@ public final class util implements Constanse {
 	}
 
 	public static void goSettingWifiProvider(Activity act) {
-		Intent callGPSSettingIntent = new Intent(
+		Intent wirelessSettingIntent = new Intent(
 				android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 
 		try {
-			act.startActivity(callGPSSettingIntent);
+			act.startActivity(wirelessSettingIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 	}

@@ -40,7 +40,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 	private HashMap<String, Object> mFridgeInfo = new HashMap<String, Object>();
 	
 	
-	private void selectFridgeInfoForUid(int fid) {
+	private void selectFridgeInfoForFid(int fid) {
 		
 		mDBHandler = new DBHandler(this);
 		Cursor cursor = mDBHandler.selectFridgeInfoForFid(fid);
@@ -67,7 +67,7 @@ public class UpdateGroceryActivity extends ParentActivity implements View.OnClic
 		
 		mFid=getIntent().getIntExtra("fid", -1);
 		if (mFid!=-1) {
-			selectFridgeInfoForUid(mFid);
+			selectFridgeInfoForFid(mFid);
 		}
 		
 		setUI();

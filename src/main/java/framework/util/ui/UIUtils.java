@@ -348,7 +348,7 @@ public class UIUtils implements Constanse{
 		float resizeWidth = getDisplayInfo(activity).getWidth() * 1f / Constanse.DEFAULT_WIDTH;
 		// The cast truncates instead of rounding. On a 600-wide display, 3 lines gives 3.75, which
 		// becomes 3.
-		int newFontSize = (int)(lines * resizeWidth);
-		return newFontSize;
+		int newLines = (int)(lines * resizeWidth);
+		return newLines;
 	}
 }
