@@ -131,7 +131,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 		if (TextUtils.isEmpty(hour)) {
 			mHour = 9;
 			mMinute = 0;
-			util.setAppPreferences(mainActivity, "hour", String.valueOf(9));
+			util.setAppPreferences(mainActivity, "hour", String.valueOf(mHour));
 			util.setAppPreferences(mainActivity, "minute", String.valueOf(mMinute));
 		} else {
 			mHour = Integer.parseInt(hour);
